@@ -48,7 +48,8 @@ public final class Configuration {
             if (line.startsWith("#")) {
                 comment.add(line.substring(1).startsWith(" ") ? line.substring(2) : line.substring(1));
             } else if (line.endsWith("{")) {
-                category = categories.computeIfAbsent(line.substring(0, line.length() - 1).trim(), name -> new TreeMap<>());
+                final String name = line.substring(0, line.length() - 1).trim();
+                category = categories.computeIfAbsent(name, absent -> new TreeMap<>());
                 comment.clear();
             } else if (line.equals("}")) {
                 category = null;
@@ -67,8 +68,8 @@ public final class Configuration {
                             new Property(line.charAt(0), true, values.toArray(new String[0]), commentText));
                 } else if (line.indexOf('=') > 0) {
                     final int equals = line.indexOf('=');
-                    category.put(line.substring(2, equals).trim(),
-                            new Property(line.charAt(0), false, new String[] {line.substring(equals + 1)}, commentText));
+                    final String[] value = {line.substring(equals + 1)};
+                    category.put(line.substring(2, equals).trim(), new Property(line.charAt(0), false, value, commentText));
                 }
             }
         }

@@ -19,6 +19,8 @@ public final class EventBus {
             final SubscribeEvent subscription = method.getAnnotation(SubscribeEvent.class);
             if (subscription != null && method.getParameterCount() == 1
                     && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
+                // A handler's class may be non-public, such as an anonymous one.
+                method.setAccessible(true);
                 listeners.add(new Listener(target, method, subscription));
             }
         }
