@@ -98,11 +98,13 @@ public final class ExampleServer {
     }
 
     private static void printHealth(final EntityLivingBase mob) {
-        System.out.println("  " + EntityList.func_191301_a(mob) + " " + mob.func_110143_aJ() + "/" + mob.func_110138_aP());
+        System.out.println("  " + EntityList.func_191301_a(mob) + " "
+                + mob.func_110143_aJ() + "/" + mob.func_110138_aP());
     }
 
     /** Each mob is created by its id and loaded from its saved tag, as a chunk's entities load. */
-    private static List<EntityLivingBase> load(final File save, final World world) throws IOException, ClassNotFoundException {
+    private static List<EntityLivingBase> load(final File save, final World world)
+            throws IOException, ClassNotFoundException {
         final List<EntityLivingBase> mobs = new ArrayList<>();
         try (ObjectInputStream in = new ObjectInputStream(Files.newInputStream(save.toPath()))) {
             for (int count = in.readInt(); count > 0; count--) {
