@@ -52,13 +52,14 @@ public final class ExampleServer {
 
         final World world = new World(false);
         final File save = new File(folder, "world/entities.dat");
-        final List<EntityLivingBase> mobs = save.isFile() ? load(save, world) : new ArrayList<>();
-        if (!save.isFile()) {
+        final boolean saved = save.isFile();
+        final List<EntityLivingBase> mobs = saved ? load(save, world) : new ArrayList<>();
+        if (!saved) {
             mobs.add(new EntityZombie(world));
             mobs.add(new EntitySkeleton(world));
             mobs.add(new EntityWitch(world));
         }
-        System.out.println(save.isFile() ? "Loaded the saved mobs:" : "Spawned new mobs:");
+        System.out.println(saved ? "Loaded the saved mobs:" : "Spawned new mobs:");
         for (final EntityLivingBase mob : mobs) {
             world.spawnEntity(mob);
             printHealth(mob);
