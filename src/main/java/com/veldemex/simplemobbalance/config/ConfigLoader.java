@@ -237,8 +237,7 @@ public final class ConfigLoader {
     }
 
     private static Class<? extends Entity> findRegisteredEntityClass(final ResourceLocation entityId) {
-        final EntityEntry entityEntry =
-                (EntityEntry) (Object) ForgeRegistries.ENTITIES.getValue(entityId);
+        final EntityEntry entityEntry = ForgeRegistries.ENTITIES.getValue(entityId);
         return entityEntry == null ? null : entityEntry.getEntityClass();
     }
 

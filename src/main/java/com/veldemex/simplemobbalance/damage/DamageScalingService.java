@@ -78,7 +78,7 @@ public final class DamageScalingService
         }
 
         // Computing in double keeps the product from overflowing before the range check.
-        double product = (double)amount * multiplier;
+        double product = amount * multiplier;
         if (Double.isNaN(product) || Double.isInfinite(product) || product < 0.0D
                 || product > Float.MAX_VALUE)
         {
