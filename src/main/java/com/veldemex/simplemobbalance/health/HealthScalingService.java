@@ -113,8 +113,7 @@ public final class HealthScalingService {
             ResourceLocation entityId,
             EntityScalingRule rule,
             HealthScalingState state) {
-        double multiplier = rule.getHealthMultiplier();
-        applyMultiplier(entity, entityId, multiplier, state);
+        applyMultiplier(entity, entityId, rule.getHealthMultiplier(), state);
     }
 
     /**
