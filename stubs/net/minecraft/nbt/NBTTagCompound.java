@@ -5,10 +5,11 @@ package net.minecraft.nbt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraftforge.common.util.Constants;
+
 /** Named, typed tags. Numeric getters give 0 (and false) when the key is absent or not numeric. */
 public final class NBTTagCompound extends NBTBase {
     private static final long serialVersionUID = 1L;
-    private static final int ANY_NUMERIC = 99;
 
     private final Map<String, NBTBase> tags = new LinkedHashMap<>();
 
@@ -70,7 +71,7 @@ public final class NBTTagCompound extends NBTBase {
         if (tag == null) {
             return false;
         }
-        return tag.getId() == type || type == ANY_NUMERIC && tag.getId() >= 1 && tag.getId() <= 6;
+        return tag.getId() == type || type == Constants.NBT.TAG_ANY_NUMERIC && tag.getId() >= 1 && tag.getId() <= 6;
     }
 
     private Number number(final String key) {

@@ -5,10 +5,8 @@ package net.minecraftforge.common.config;
 public final class Property {
     private final char type;
     private final boolean list;
-    private String[] values;
+    private final String[] values;
     private String comment;
-    /** Shown by Forge's config screen; a server reads it nowhere. */
-    private boolean requiresMcRestart;
 
     Property(final char type, final boolean list, final String[] values, final String comment) {
         this.type = type;
@@ -17,8 +15,8 @@ public final class Property {
         this.comment = comment;
     }
 
+    /** Forge's config screen shows the flag; a server reads it nowhere, so it is not kept. */
     public Property setRequiresMcRestart(final boolean requiresMcRestart) {
-        this.requiresMcRestart = requiresMcRestart;
         return this;
     }
 
